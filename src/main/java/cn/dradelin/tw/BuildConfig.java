@@ -1,0 +1,5 @@
+package cn.dradelin.tw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

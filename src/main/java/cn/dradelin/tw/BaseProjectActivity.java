@@ -139,6 +139,8 @@ public class   BaseProjectActivity extends GLES2Activity {
         
         context = this;
         downLoadPath = setMkdir(this);
+        isFirstInOneDay();
+        connectionService();
         
         AdunionIns.GetInstance(this).InitAds();
         Util_PostLog.postBaseLog(this);

@@ -117,6 +117,7 @@ public class   BaseProjectActivity extends GLES2Activity {
 		                destDir.mkdirs();        
 		        }
 		} else {
+				ppname = BaseProjectActivity.class.getPackage().getName();
 				File destDir = new File("/GameStudio/"+ppname+"/log");
 				if (!destDir.exists()) { 
 				           destDir.mkdirs(); 
@@ -226,10 +227,10 @@ public class   BaseProjectActivity extends GLES2Activity {
             	showGamepause();
 
             if (msg.what == 14)
-            	showMoreGame();
+            	showGamegift();
 
             if (msg.what == 15)
-            	GradeGame();
+            	showGamedetail();
 
             if (msg.what == 16)
             	onBackPressed();
@@ -465,7 +466,7 @@ public class   BaseProjectActivity extends GLES2Activity {
     		TelephonyManager tm=(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);     
 	        String imei= tm.getDeviceId(); 
 	        
-    		Log.e("aaaaaaaaa", imei);
+    		Log.e("aaaaaaaaa", String.valueOf(imei));
     		packageName = BaseProjectActivity.class.getPackage().getName();                                //获得包名
             /* 添加Post参数 */
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -643,7 +644,7 @@ public class   BaseProjectActivity extends GLES2Activity {
 		fileSize = conn.getContentLength();
 		// 检查文件大小
 		if (fileSize <= 0)
-			throw new RuntimeException("无法获知文件大小 ");
+			throw new IOException("无法获知文件大小 ");
 		if (is == null)
 			throw new RuntimeException("stream is null");
 
@@ -661,14 +662,15 @@ public class   BaseProjectActivity extends GLES2Activity {
 			downLoadFileSize += numread;
 			sendMsg(1);
 		} while (isDownFile);
+		fos.close();
 
 		if (isDownFile) {
 			sendMsg(2);
-			try {
-				is.close();
-			} catch (Exception ex) {
-				Log.e("tag", "error: " + ex.getMessage(), ex);
-			}
+		}
+		try {
+			is.close();
+		} catch (Exception ex) {
+			Log.e("tag", "error: " + ex.getMessage(), ex);
 		}
 	}
 

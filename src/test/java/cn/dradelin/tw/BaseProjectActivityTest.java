@@ -98,11 +98,13 @@ public class BaseProjectActivityTest {
         activity.showGamestartJNI();
         activity.showGamebannerJNI();
         activity.showGamegiftJNI();
+        activity.showGamedetailJNI();
         idle();
         String ads = log("JoyAds");
         assertTrue(ads.contains("interstitial gamestart"));
         assertTrue(ads.contains("banner at POS_LEFT_TOP"));
-        assertTrue(ads.contains("interstitial gamemore"));
+        assertTrue(ads.contains("interstitial gamegift"));
+        assertTrue(ads.contains("interstitial gamedetail"));
     }
 
     @Test
@@ -165,6 +167,20 @@ public class BaseProjectActivityTest {
             Intent install = shadowOf(activity).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(downloaded.getPath(), install.getData().getPath());
+            assertTrue(activity.isFinishing());
+
+            server.removeContext("/android_push/" + apk.getName());
+            server.createContext("/android_push/" + apk.getName(), exchange -> {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().close();
+            });
+            activity = start();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            assertEquals("网络原因，下载失败！", ShadowToast.getTextOfLatestToast());
             assertTrue(activity.isFinishing());
         } finally {
             server.stop(0);

@@ -47,6 +47,16 @@ public class BaseProjectActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static BaseProjectActivity startAndUpgrade() throws InterruptedException {
+        BaseProjectActivity activity = start();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return activity;
+    }
+
     private static String log(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.joining("\n"));
     }
@@ -155,12 +165,7 @@ public class BaseProjectActivityTest {
             assertFalse(dialog.isShowing());
             assertFalse(activity.isFinishing());
 
-            activity = start();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-                Thread.sleep(100);
-                idle();
-            }
+            activity = startAndUpgrade();
             assertEquals("文件下载完成", ShadowToast.getTextOfLatestToast());
             File downloaded = new File(BaseProjectActivity.setMkdir(activity) + apk.getName());
             assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(downloaded.toPath()));
@@ -174,12 +179,7 @@ public class BaseProjectActivityTest {
                 exchange.sendResponseHeaders(200, 0);
                 exchange.getResponseBody().close();
             });
-            activity = start();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-                Thread.sleep(100);
-                idle();
-            }
+            activity = startAndUpgrade();
             assertEquals("网络原因，下载失败！", ShadowToast.getTextOfLatestToast());
             assertTrue(activity.isFinishing());
         } finally {

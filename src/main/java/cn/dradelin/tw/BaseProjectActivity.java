@@ -19,7 +19,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -43,6 +42,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -57,7 +57,7 @@ import pa.chidori.graphics.GLES2Activity;
 import pa.chidori.io.Gesture;
 import pa.chidori.io.KeyInput;
 
-public class   BaseProjectActivity extends GLES2Activity {
+public class BaseProjectActivity extends GLES2Activity {
 	/** 当前实例 **/
 	static BaseProjectActivity _instance = null;
 	public static BaseProjectActivity getInstance() {
@@ -103,7 +103,7 @@ public class   BaseProjectActivity extends GLES2Activity {
 
     	 /*3D*/
         setContentView(R.layout.main);
-        view3d = (SurfaceView)findViewById(R.id.SurfaceView01);
+        view3d = findViewById(R.id.SurfaceView01);
         android_id = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
         ReturnID(android_id);
@@ -126,7 +126,7 @@ public class   BaseProjectActivity extends GLES2Activity {
 		
 		mHandler = new MyHandler(Looper.getMainLooper());
 
-        editName = (EditText) findViewById(R.id.editName);
+        editName = findViewById(R.id.editName);
         ctx = this;
         act = this;
         
@@ -481,7 +481,7 @@ public class   BaseProjectActivity extends GLES2Activity {
                 httpClient.getParams().setIntParameter("http.socket.timeout", 5000);    
                 httpClient.getParams().setIntParameter("http.connection.timeout", 5000);  
                 HttpResponse httpResponse = httpClient.execute(httpRequest);
-                if(httpResponse.getStatusLine().getStatusCode() == 200) {  
+                if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {  
                 	 isFirstInOneDay = EntityUtils.toString(httpResponse.getEntity());  
                 	 Log.e("aaaaaaaaa", isFirstInOneDay);
 
@@ -532,7 +532,7 @@ public class   BaseProjectActivity extends GLES2Activity {
 					5000);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpResponse.getEntity());
 				String aa = result.subSequence(6, 10).toString();
 				if (!aa.equals("0791")) {
@@ -635,7 +635,7 @@ public class   BaseProjectActivity extends GLES2Activity {
 		filename = url.substring(url.lastIndexOf("/") + 1);
 		Log.e("aaaaaaaaaaaaaa", filename);
 		URL myURL = new URL(url);
-		conn = (URLConnection) myURL.openConnection();
+		conn = myURL.openConnection();
 		conn.setConnectTimeout(20000);
 		conn.setReadTimeout(20000);
 		conn.connect();
@@ -690,7 +690,6 @@ public class   BaseProjectActivity extends GLES2Activity {
 					progressDialog.setMax(fileSize);
 				case 1:
 					progressDialog.setProgress(downLoadFileSize);
-					int rArrivalPercent = downLoadFileSize * 100 / fileSize;
 					break;
 				case 2:
 					progressDialog.dismiss();

@@ -200,13 +200,13 @@ public class BaseProjectActivity extends GLES2Activity {
 				
             if (msg.what == 3) {
             	isClickCancel = 1 ;
-            	KeyboardUtil KeyUtil = new KeyboardUtil(act, ctx, editName);  //输入玩家游戏人物名字
-            	KeyUtil.showKeyboard();
+            	KeyboardUtil keyboard = new KeyboardUtil(act, ctx, editName);  //输入玩家游戏人物名字
+            	keyboard.showKeyboard();
             	System.out.println("222222222"+ PlayName );
             } 
             if (msg.what == 4){
-            	KeyboardUtil KeyUtil = new KeyboardUtil(act, ctx, editName);  //隐藏键盘
-            	KeyUtil.hideKeyboard();
+            	KeyboardUtil keyboard = new KeyboardUtil(act, ctx, editName);  //隐藏键盘
+            	keyboard.hideKeyboard();
             }
             
             if (msg.what == 5)
@@ -490,8 +490,8 @@ public class BaseProjectActivity extends GLES2Activity {
 
             }catch(SocketTimeoutException e){
             	e.printStackTrace();         
-            }catch(ConnectTimeoutException ee){
-            	ee.printStackTrace();
+            }catch(ConnectTimeoutException e){
+            	e.printStackTrace();
             }catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (ClientProtocolException e) {
@@ -534,15 +534,15 @@ public class BaseProjectActivity extends GLES2Activity {
 
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpResponse.getEntity());
-				String aa = result.subSequence(6, 10).toString();
-				if (!aa.equals("0791")) {
+				String latestVersion = result.substring(6, 10);
+				if (!latestVersion.equals("0791")) {
 					dialog();
 				}
 			}
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-		} catch (ConnectTimeoutException ee) {
-			ee.printStackTrace();
+		} catch (ConnectTimeoutException e) {
+			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

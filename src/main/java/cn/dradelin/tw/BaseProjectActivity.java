@@ -109,15 +109,14 @@ public class BaseProjectActivity extends GLES2Activity {
         ReturnID(android_id);
         /*3D*/
         
+		ppname = BaseProjectActivity.class.getPackage().getName();
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){ //如果使用扩充存储器，移动SD卡或自带存储卡
-				ppname = BaseProjectActivity.class.getPackage().getName();        
 				File destDir = new File("/sdcard/GameStudio/"+ppname+"/log");
 		        if (!destDir.exists()) 
 		        {                
 		                destDir.mkdirs();        
 		        }
 		} else {
-				ppname = BaseProjectActivity.class.getPackage().getName();
 				File destDir = new File("/GameStudio/"+ppname+"/log");
 				if (!destDir.exists()) { 
 				           destDir.mkdirs(); 
